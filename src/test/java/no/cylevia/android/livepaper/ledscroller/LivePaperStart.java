@@ -58,7 +58,8 @@ public class LivePaperStart {
 		Host host = new Host(Robolectric.setupService(LivePaperService.class)
 				.onCreateEngine(), WIDTH, HEIGHT);
 		// Enough frames to bring the text from the right edge to the left one with large LEDs
-		int columns = WIDTH / 12 + 1;
+		int columns = WIDTH / (int) RuntimeEnvironment.getApplication()
+				.getResources().getDimension(R.dimen.dotSizeLarge) + 1;
 		Bitmap frame = host.awaitFrames(columns
 				/ Integer.parseInt(System.getProperty("numDots", "1")) + 1);
 		host.destroySurface();

@@ -61,8 +61,11 @@ public class LivePaperModelTest {
 
 	@Test
 	public void smallLedsGiveAFinerGrid() {
-		assertTrue(initialized(true).numHorizontalLeds > initialized(false).numHorizontalLeds);
-		assertTrue(initialized(true).numVerticalLeds > initialized(false).numVerticalLeds);
+		LivePaperModel small = initialized(true);
+		LivePaperModel large = initialized(false);
+
+		assertTrue(small.numHorizontalLeds > large.numHorizontalLeds);
+		assertTrue(small.numVerticalLeds > large.numVerticalLeds);
 	}
 
 	static int litColumns(Bitmap bitmap) {
