@@ -69,6 +69,12 @@ public class LivePaperService extends WallpaperService {
 
 		}
 
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			prefs.unregisterOnSharedPreferenceChangeListener(this);
+		}
+
 		/**
 		 * Change the settings of the wallpaper when a new setting is saved
 		 */

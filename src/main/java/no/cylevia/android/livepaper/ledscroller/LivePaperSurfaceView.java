@@ -122,7 +122,7 @@ public abstract class LivePaperSurfaceView extends SurfaceView implements Surfac
 		/**
 		 * Checked once per frame, so stopping waits for the current draw and its sleep.
 		 */
-		private boolean running = true;
+		private volatile boolean running = true;
 		
 		/**
 		 * main thread, calls doDraw()

@@ -163,6 +163,12 @@ public class LivePaperModel
 			// wide, 41 LEDs gives minStep -101.
 			textStep = numHorizontalLeds; //Start at just past visible area
 		}
+		else if(numDotsPerMove < 0 && textStep >= numHorizontalLeds)
+		{
+			// Left to right: once the text has left the right edge, restart it just before the left
+			// edge, minStep plus numHorizontalLeds being minus the text width.
+			textStep = minStep + numHorizontalLeds;
+		}
 			
 		// Moves numDotsPerMove LED columns per frame; 0 leaves the text still.
 		textStep -= numDotsPerMove;
@@ -357,7 +363,7 @@ public class LivePaperModel
 
 		
 		//Scaled due to size constraints 
-		if (dotSize == context.getResources().getDimension(R.dimen.dotSizeLarge))
+		if (dotSize == (int)context.getResources().getDimension(R.dimen.dotSizeLarge))
 		{
 		
 			// Only the large size gets the four highlight points. The small dot gets one point

@@ -60,6 +60,23 @@ public class LivePaperModelTest {
 	}
 
 	@Test
+	public void restartsLeftToRightTextPastTheLeftEdgeOnceItHasScrolledOut() {
+		LivePaperModel model = initialized(false);
+		model.setNumDotsPerMove(-1);
+		model.initialize(240, 120);
+		for (int i = 0; i < model.numHorizontalLeds / 2; i++)
+			model.update();
+		Bitmap shown = model.bitmapToScale.copy(Bitmap.Config.RGB_565, false);
+		assertTrue(litColumns(shown) > 0);
+
+		// One pass: the text scrolls out on the right, then comes back from the left
+		for (int i = 0; i < -model.minStep; i++)
+			model.update();
+
+		assertTrue(shown.sameAs(model.bitmapToScale));
+	}
+
+	@Test
 	public void smallLedsGiveAFinerGrid() {
 		LivePaperModel small = initialized(true);
 		LivePaperModel large = initialized(false);
