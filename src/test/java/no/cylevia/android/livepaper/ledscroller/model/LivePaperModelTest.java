@@ -21,11 +21,11 @@ public class LivePaperModelTest {
 
 	Context context = RuntimeEnvironment.getApplication();
 
-	LivePaperModel initialized(boolean smallLeds) {
+	LivePaperModel initialized(boolean smallLeds, int numDotsPerMove) {
 		LivePaperModel model = new LivePaperModel(context);
 		model.setLedText("HI");
 		model.setColor(Color.RED);
-		model.setNumDotsPerMove(1);
+		model.setNumDotsPerMove(numDotsPerMove);
 		model.setTypeface(Typeface.DEFAULT);
 		model.setSmallLeds(smallLeds);
 		model.setContrast(false);
@@ -44,42 +44,37 @@ public class LivePaperModelTest {
 				model.displayText);
 	}
 
-	@Test
-	public void restartsTheTextPastTheRightEdgeOnlyOnceItHasScrolledOut() {
-		LivePaperModel model = initialized(false);
+	/** Scrolls the text halfway in, then one pass further, and checks that it shows the same */
+	static void assertShowsTheSameAfterOnePass(LivePaperModel model, int pass) {
 		for (int i = 0; i < model.numHorizontalLeds / 2; i++)
 			model.update();
 		Bitmap shown = model.bitmapToScale.copy(Bitmap.Config.RGB_565, false);
 		assertTrue(litColumns(shown) > 0);
 
-		// One pass: the text scrolls out on the left, then comes back from the right
-		for (int i = 0; i < model.numHorizontalLeds - model.minStep; i++)
+		for (int i = 0; i < pass; i++)
 			model.update();
 
 		assertTrue(shown.sameAs(model.bitmapToScale));
+	}
+
+	@Test
+	public void restartsTheTextPastTheRightEdgeOnlyOnceItHasScrolledOut() {
+		LivePaperModel model = initialized(false, 1);
+		// The text scrolls out on the left, then comes back from the right
+		assertShowsTheSameAfterOnePass(model, model.numHorizontalLeds - model.minStep);
 	}
 
 	@Test
 	public void restartsLeftToRightTextPastTheLeftEdgeOnceItHasScrolledOut() {
-		LivePaperModel model = initialized(false);
-		model.setNumDotsPerMove(-1);
-		model.initialize(240, 120);
-		for (int i = 0; i < model.numHorizontalLeds / 2; i++)
-			model.update();
-		Bitmap shown = model.bitmapToScale.copy(Bitmap.Config.RGB_565, false);
-		assertTrue(litColumns(shown) > 0);
-
-		// One pass: the text scrolls out on the right, then comes back from the left
-		for (int i = 0; i < -model.minStep; i++)
-			model.update();
-
-		assertTrue(shown.sameAs(model.bitmapToScale));
+		LivePaperModel model = initialized(false, -1);
+		// The text scrolls out on the right, then comes back from the left
+		assertShowsTheSameAfterOnePass(model, -model.minStep);
 	}
 
 	@Test
 	public void smallLedsGiveAFinerGrid() {
-		LivePaperModel small = initialized(true);
-		LivePaperModel large = initialized(false);
+		LivePaperModel small = initialized(true, 1);
+		LivePaperModel large = initialized(false, 1);
 
 		assertTrue(small.numHorizontalLeds > large.numHorizontalLeds);
 		assertTrue(small.numVerticalLeds > large.numVerticalLeds);
