@@ -138,10 +138,10 @@ public class LivePaperModel
 		
 		
 		//Overlay element generated from scratch to give the illusion of a display
-		Bitmap tVertical = createDotBasedOnSize(dotSize);
+		Bitmap dot = createDotBasedOnSize(dotSize);
 		
 		//Overlay with light outline, empty middle and dark outline (to give the 3D element feel)
-		overlay = createOverlayImage(dotSize, tVertical);
+		overlay = createOverlayImage(dotSize, dot);
 
 		
 
@@ -315,7 +315,7 @@ public class LivePaperModel
 		// dot is recycled after tiling and must not be drawn again.
 		Bitmap displayElement = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 		
-		Canvas dah = new Canvas(displayElement);
+		Canvas overlayCanvas = new Canvas(displayElement);
 		
 		//Set the new image in a repeating pattern on the canvas
 		for (int i = 0; i < width; i+=dotSize)
@@ -323,7 +323,7 @@ public class LivePaperModel
 			
 			for(int j = 0; j < height; j+= dotSize)
 			{
-				dah.drawBitmap(dot, i, j, null);
+				overlayCanvas.drawBitmap(dot, i, j, null);
 			}
 		}
 		
@@ -343,23 +343,23 @@ public class LivePaperModel
 	private Bitmap createDotBasedOnSize (int dotSize)
 	{
 		//Initialize canvas
-		Bitmap tVertical = Bitmap.createBitmap(dotSize, dotSize, Bitmap.Config.ARGB_4444);
-		Canvas canvasVertical = new Canvas(tVertical);
+		Bitmap dot = Bitmap.createBitmap(dotSize, dotSize, Bitmap.Config.ARGB_4444);
+		Canvas dotCanvas = new Canvas(dot);
 		
 		//Draw overlay with light outline, empty middle and dark outline (to give the 3D element feel
-		canvasVertical.drawRect(0, 0, dotSize, dotSize, opaqueColor);
+		dotCanvas.drawRect(0, 0, dotSize, dotSize, opaqueColor);
 
 		//Large bevel
-		canvasVertical.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-1, holeColor);
+		dotCanvas.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-1, holeColor);
 		
 		// Each ring is first cleared by holeColor, then tinted. Radii shrink by one, e.g. dotSize
 		// 12 gives centre 6 and radii 5, 4, 3.
-		canvasVertical.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-1, darkColor);
+		dotCanvas.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-1, darkColor);
 		
 		
 		//Very large bevel
-		canvasVertical.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-2, holeColor);
-		canvasVertical.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-2, notSoDarkColor);
+		dotCanvas.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-2, holeColor);
+		dotCanvas.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-2, notSoDarkColor);
 
 		
 		//Scaled due to size constraints 
@@ -368,30 +368,30 @@ public class LivePaperModel
 		
 			// Only the large size gets the four highlight points. The small dot gets one point
 			// near the centre.
-			canvasVertical.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-3, holeColor);
-			canvasVertical.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-3, notSoLightColor);
+			dotCanvas.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-3, holeColor);
+			dotCanvas.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-3, notSoLightColor);
 
 
-			canvasVertical.drawPoint((dotSize)/2+1, (dotSize)/2-3, highlightColor);
+			dotCanvas.drawPoint((dotSize)/2+1, (dotSize)/2-3, highlightColor);
 			//LL
-			canvasVertical.drawPoint((dotSize)/2, (dotSize)/2+2, highlightColor);
+			dotCanvas.drawPoint((dotSize)/2, (dotSize)/2+2, highlightColor);
 			//LR
-			canvasVertical.drawPoint((dotSize)/2-2, (dotSize)/2+2, highlightColor);
+			dotCanvas.drawPoint((dotSize)/2-2, (dotSize)/2+2, highlightColor);
 			//Shiny spot
-			canvasVertical.drawPoint((dotSize)/2-3, (dotSize)/2+1, highlightColor);	
+			dotCanvas.drawPoint((dotSize)/2-3, (dotSize)/2+1, highlightColor);	
 		}
 		else
 		{
-			canvasVertical.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-3, holeColor);
-			canvasVertical.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-3, notSoLightColor);
+			dotCanvas.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-3, holeColor);
+			dotCanvas.drawCircle((dotSize)/2, (dotSize)/2, ((dotSize)/2)-3, notSoLightColor);
 
 
-			canvasVertical.drawPoint((dotSize)/2+1, (dotSize)/2-1, highlightColor);
+			dotCanvas.drawPoint((dotSize)/2+1, (dotSize)/2-1, highlightColor);
 				
 		}
 
 		
-		return tVertical;
+		return dot;
 	}
 
 
