@@ -53,7 +53,7 @@ public class LivePaperService extends WallpaperService {
 
 			// Read preferences and register listener to check for preference
 			// changes
-			prefs = LivePaperService.this.getSharedPreferences(PREFERENCES, 0);
+			prefs = LivePaperService.this.getSharedPreferences(PREFERENCES, MODE_PRIVATE);
 			prefs.registerOnSharedPreferenceChangeListener(this);
 
 			// Create a model that holds the settings for the wallpaper

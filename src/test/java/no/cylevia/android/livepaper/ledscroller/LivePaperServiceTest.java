@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,7 +30,7 @@ public class LivePaperServiceTest {
 
 	SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(
-				LivePaperService.PREFERENCES, 0);
+				LivePaperService.PREFERENCES, Context.MODE_PRIVATE);
 	}
 
 	/** Attaches a running engine to a 240 by 120 surface, 21 LED columns wide */

@@ -2,6 +2,7 @@ package no.cylevia.android.livepaper.ledscroller;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.ListPreference;
 
@@ -21,7 +22,7 @@ public class LivePaperSettingsTest {
 		LivePaperSettings settings = Robolectric
 				.setupActivity(LivePaperSettings.class);
 		SharedPreferences prefs = RuntimeEnvironment.getApplication()
-				.getSharedPreferences(LivePaperService.PREFERENCES, 0);
+				.getSharedPreferences(LivePaperService.PREFERENCES, Context.MODE_PRIVATE);
 		// Opening the screen saves each setting's default
 		assertEquals(Set.of("text", "wait", "numDots", "color", "smallLeds",
 				"contrast"), prefs.getAll().keySet());

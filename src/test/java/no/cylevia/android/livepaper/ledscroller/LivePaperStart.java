@@ -1,5 +1,6 @@
 package no.cylevia.android.livepaper.ledscroller;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,7 +45,7 @@ public class LivePaperStart {
 	@Test
 	public void start() throws Exception {
 		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-				.getSharedPreferences(LivePaperService.PREFERENCES, 0).edit();
+				.getSharedPreferences(LivePaperService.PREFERENCES, Context.MODE_PRIVATE).edit();
 		for (String key : new String[] { "text", "wait", "numDots", "color" }) {
 			if (System.getProperty(key) != null)
 				editor.putString(key, System.getProperty(key));
